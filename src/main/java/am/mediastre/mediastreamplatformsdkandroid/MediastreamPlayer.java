@@ -16,7 +16,9 @@ import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.drm.DefaultDrmSessionManager;
 import com.google.android.exoplayer2.drm.FrameworkMediaCrypto;
@@ -58,6 +60,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -260,8 +263,8 @@ public class MediastreamPlayer {
                 // get() blocks the calling thread until the background fetch finishes, so the
                 // constructor does not return before the media info request completes.
                 mediaInfoConfig = new GetMediaInfoTask().execute(config).get();
-                if (mediaInfoConfig.error != null) {
-                    throw mediaInfoConfig.error;
+                if (mediaInfoConfig.errorMessage != null) {
+                    throw new Exception(mediaInfoConfig.errorMessage);
                 }
 
                 if (mediaInfoConfig.url != null) {
@@ -446,6 +449,7 @@ public class MediastreamPlayer {
                     DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(msContext);
                     // msDrmSessionManager is null when no DRM data was configured.
                     msPlayer = ExoPlayerFactory.newSimpleInstance(renderersFactory, msTrackSelector,msDrmSessionManager);
+                    msPlayer.addListener(new PlayerEventListener());
                     msplayerView.setPlayer(msPlayer);
                     msplayerView.setUseController(config.showControls);
                     this.createMediaSource();
@@ -696,6 +700,16 @@ public class MediastreamPlayer {
                         mediaInfoConfig.url = src.getString(config.videoFormat.toString());
                     }
                 }
+                if (mediaInfo.has("adUrl")) {
+                    mediaInfoConfig.adUrl = mediaInfo.getString("adUrl");
+                }
+                if (config.subtitles && mediaInfo.has("subtitles")) {
+                    JSONObject subtitles = mediaInfo.getJSONObject("subtitles");
+                    for (Iterator<String> languages = subtitles.keys(); languages.hasNext(); ) {
+                        String language = languages.next();
+                        mediaInfoConfig.subtitlesTracks.put(language, subtitles.getString(language));
+                    }
+                }
             } catch (Exception e) {
                 // On failure the error body is read for a "message" field that holds a readable
                 // reason.
@@ -735,6 +749,38 @@ public class MediastreamPlayer {
             mediaInfoConfig.url += config.getMediaQueryString();
 
             return mediaInfoConfig;
+        }
+    }
+
+    /**
+     * Hands the player's events on to the callbacks: ready once the player first gets ready, then
+     * play or pause as the play flag stands, the end, and errors with their message.
+     */
+    private class PlayerEventListener extends Player.DefaultEventListener {
+        private boolean ready = false;
+
+        @Override
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+            for (MediastreamPlayerCallback callback : msCallbacks) {
+                if (playbackState == Player.STATE_READY && !ready) {
+                    callback.onReady();
+                }
+                if (playbackState == Player.STATE_ENDED) {
+                    callback.onEnd();
+                } else if (playbackState == Player.STATE_READY && playWhenReady) {
+                    callback.onPlay();
+                } else if (playbackState == Player.STATE_READY) {
+                    callback.onPause();
+                }
+            }
+            ready = ready || playbackState == Player.STATE_READY;
+        }
+
+        @Override
+        public void onPlayerError(ExoPlaybackException error) {
+            for (MediastreamPlayerCallback callback : msCallbacks) {
+                callback.onError(error.getMessage());
+            }
         }
     }
 
