@@ -50,6 +50,7 @@ import com.google.android.exoplayer2.util.MimeTypes;
 import com.google.android.exoplayer2.util.Util;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -263,15 +264,15 @@ public class MediastreamPlayer {
                 // get() blocks the calling thread until the background fetch finishes, so the
                 // constructor does not return before the media info request completes.
                 mediaInfoConfig = new GetMediaInfoTask().execute(config).get();
-                if (mediaInfoConfig.errorMessage != null) {
-                    throw new Exception(mediaInfoConfig.errorMessage);
+                if (mediaInfoConfig.error != null) {
+                    throw new Exception(mediaInfoConfig.errorMessage, mediaInfoConfig.error);
                 }
 
                 if (mediaInfoConfig.url != null) {
                     this.addVideoUrl(mediaInfoConfig.url);
                 }
 
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= 26) {
                     msAudioManager = (AudioManager)msContext.getApplicationContext().getSystemService(this.msContext.AUDIO_SERVICE);// Audio Manager is initialized
                     AudioAttributes audioAttributes;// If config playerType is Video,AudioAttributes Object is initialized as video else audio
 
@@ -289,7 +290,7 @@ public class MediastreamPlayer {
                                 .build();
                     }
 
-                    // Focus is only requested on API 26+
+                    // From API 26 focus is requested with an AudioFocusRequest
                     if(Build.VERSION.SDK_INT >= 26){
                         AudioFocusRequest msAudioFocusRequest = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
                                 .setAudioAttributes(audioAttributes)
@@ -364,9 +365,9 @@ public class MediastreamPlayer {
                                 break;
                         }
                     }
-                } else { // Pre-Lollipop: deprecated focus request API
+                } else { // Before API 26: deprecated focus request API
 
-                    // Before API 21 focus is requested against the default stream type instead of
+                    // Before API 26 focus is requested against the default stream type instead of
                     // audio attributes.
                     msAudioManager = (AudioManager) msContext.getApplicationContext().getSystemService(msContext.AUDIO_SERVICE);
 
@@ -441,7 +442,7 @@ public class MediastreamPlayer {
                     this.msHandler = new Handler();
                      DefaultBandwidthMeter defaultBandwidthMeter = new DefaultBandwidthMeter();
                     msBandWidthMeter = defaultBandwidthMeter;
-                    msDefaultDataSourceFactory = new DefaultDataSourceFactory(msContext, "MediastreamAndroidSDK");// Produces DataSource instances through which media data is loaded.
+                    msDefaultDataSourceFactory = new DefaultDataSourceFactory(msContext, "MediastreamAndroidSDK", defaultBandwidthMeter);// Produces DataSource instances through which media data is loaded.
                     // The adaptive selector shares this bandwidth meter, so getBandwidth reports
                     // the same estimate that drives quality switching.
                     TrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(defaultBandwidthMeter);
@@ -711,9 +712,12 @@ public class MediastreamPlayer {
                     }
                 }
             } catch (Exception e) {
+                mediaInfoConfig.error = e;
                 // On failure the error body is read for a "message" field that holds a readable
-                // reason.
-                BufferedReader rd = new BufferedReader(new InputStreamReader(urlConnection.getErrorStream()));
+                // reason. With no body (no network, or a reply that isn't JSON) the reason is the
+                // general one.
+                stream = urlConnection.getErrorStream();
+                BufferedReader rd = new BufferedReader(new InputStreamReader(stream != null ? stream : new ByteArrayInputStream(new byte[0])));
                 StringBuilder resultStr = new StringBuilder();
                 try {
                     String line;

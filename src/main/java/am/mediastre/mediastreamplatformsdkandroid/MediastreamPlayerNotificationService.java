@@ -47,10 +47,13 @@ public class MediastreamPlayerNotificationService extends Service {
         imageLoader = ImageLoader.getInstance();
 
         // These callbacks touch miniPlayerView, which exists only after showNotification has run;
-        // a play or pause event before the startforeground action throws a NullPointerException.
+        // a play, pause or end event before the startforeground action changes nothing.
         msPlayer.addPlayerCallback(new MediastreamPlayerCallback() {
             @Override
             public void onPlay() {
+                if (miniPlayerView == null) {
+                    return;
+                }
                 miniPlayerView.setViewVisibility(R.id.miniplayer_pause, View.VISIBLE);
                 miniPlayerView.setViewVisibility(R.id.miniplayer_play, View.GONE);
                 setMiniplayerData(msConfig);
@@ -58,6 +61,9 @@ public class MediastreamPlayerNotificationService extends Service {
 
             @Override
             public void onPause() {
+                if (miniPlayerView == null) {
+                    return;
+                }
                 miniPlayerView.setViewVisibility(R.id.miniplayer_pause, View.GONE);
                 miniPlayerView.setViewVisibility(R.id.miniplayer_play, View.VISIBLE);
                 setMiniplayerData(msConfig);
@@ -75,6 +81,9 @@ public class MediastreamPlayerNotificationService extends Service {
 
             @Override
             public void onEnd() {
+                if (miniPlayerView == null) {
+                    return;
+                }
                 miniPlayerView.setViewVisibility(R.id.miniplayer_pause, View.GONE);
                 miniPlayerView.setViewVisibility(R.id.miniplayer_play, View.VISIBLE);
                 setMiniplayerData(msConfig);
@@ -113,8 +122,11 @@ public class MediastreamPlayerNotificationService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // A null intent or action throws here; with START_STICKY the system may restart the
-        // service and deliver a null intent.
+        // With START_STICKY the system may restart the service and deliver a null intent; that, or
+        // an intent without an action, does nothing.
+        if (intent == null || intent.getAction() == null) {
+            return Service.START_STICKY;
+        }
         if (intent.getAction().equals(getPackageName() + ".action.startforeground")) {
             showNotification(msConfig);
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -72,6 +73,8 @@ public class MediastreamPlayerNotificationServiceTest {
             miniPlayerConfig.description = "Description";
             miniPlayerConfig.imageUrl = MediastreamPlayerConfig.Environment.DEV + "/cover.png";
             MediastreamPlayerNotificationService.setMsPlayer(activity, player, miniPlayerConfig);
+            player.msPlayer.setPlayWhenReady(false);
+            player.msPlayer.setPlayWhenReady(true);
             Intent start = new Intent(activity, MediastreamPlayerNotificationService.class)
                     .setAction(activity.getPackageName() + ".action.startforeground");
             service = Robolectric.buildService(MediastreamPlayerNotificationService.class, start).create().startCommand(0, 1);
@@ -93,10 +96,11 @@ public class MediastreamPlayerNotificationServiceTest {
             assertPlayShown(false);
             click(R.id.miniplayer_next);
             click(R.id.miniplayer_previuos);
-            assertEquals(Arrays.asList("pause", "play", "next", "previous"), callback.heard);
+            assertEquals(Arrays.asList("pause", "play", "pause", "play", "next", "previous"), callback.heard);
 
             player.msPlayer.end();
             assertPlayShown(true);
+            assertEquals(Service.START_STICKY, service.get().onStartCommand(null, 0, 3));
         } finally {
             server.stop(0);
         }

@@ -3,6 +3,7 @@ package am.mediastre.mediastreamplatformsdkandroid;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
@@ -12,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.media.AudioManager;
+import android.os.Build;
 import android.widget.FrameLayout;
 
 import com.google.android.exoplayer2.Format;
@@ -29,6 +31,7 @@ import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.util.MimeTypes;
 import com.sun.net.httpserver.HttpServer;
 
+import java.net.ServerSocket;
 import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Collections;
@@ -45,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediastreamPlayerTest {
@@ -123,6 +127,19 @@ public class MediastreamPlayerTest {
     public void unknownIdFailsWithTheServersMessage() {
         Error error = assertThrows(Error.class, () -> open(config("missing")));
         assertEquals("No media at /video/missing.json", error.getCause().getMessage());
+
+        String proxyPort = System.getProperty("http.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        try {
+            error = assertThrows(Error.class, () -> open(config("clip")));
+            assertEquals("There was an error processing your request", error.getCause().getMessage());
+        } finally {
+            System.setProperty("http.proxyPort", proxyPort);
+        }
     }
 
     @Test
@@ -243,6 +260,15 @@ public class MediastreamPlayerTest {
         assertSame(listener, shadowOf(audioManager).getLastAbandonedAudioFocusListener());
         listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
         assertFalse(player.msPlayer.getPlayWhenReady());
+
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 23);
+        try {
+            open(config("clip"));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertNotSame(listener, shadowOf(audioManager).getLastAudioFocusRequest().listener);
     }
 
     @Test
