@@ -124,15 +124,13 @@ public class MediastreamPlayerTest {
     }
 
     @Test
-    public void unknownIdFailsWithTheServersMessage() {
+    public void unknownIdFailsWithTheServersMessage() throws Exception {
         Error error = assertThrows(Error.class, () -> open(config("missing")));
         assertEquals("No media at /video/missing.json", error.getCause().getMessage());
 
         String proxyPort = System.getProperty("http.proxyPort");
         try (ServerSocket closed = new ServerSocket(0)) {
             System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        } catch (Exception e) {
-            throw new AssertionError(e);
         }
         try {
             error = assertThrows(Error.class, () -> open(config("clip")));
