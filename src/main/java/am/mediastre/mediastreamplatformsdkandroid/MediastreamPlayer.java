@@ -190,7 +190,7 @@ public class MediastreamPlayer {
         String[] keyRequestPropertiesArray = config.drmData.drmHeaders;
         int errorStringId = R.string.error_drm_unknown;
         // Widevine through the framework DRM APIs needs API 18 or later.
-        if (Util.SDK_INT < 18) {
+        if (Util.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             errorStringId = R.string.error_drm_not_supported;
         } else {
             try {
@@ -272,7 +272,7 @@ public class MediastreamPlayer {
                     this.addVideoUrl(mediaInfoConfig.url);
                 }
 
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     msAudioManager = (AudioManager)msContext.getApplicationContext().getSystemService(this.msContext.AUDIO_SERVICE);// Audio Manager is initialized
                     AudioAttributes audioAttributes;// If config playerType is Video,AudioAttributes Object is initialized as video else audio
 
@@ -291,7 +291,7 @@ public class MediastreamPlayer {
                     }
 
                     // From API 26 focus is requested with an AudioFocusRequest
-                    if(Build.VERSION.SDK_INT >= 26){
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                         AudioFocusRequest msAudioFocusRequest = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
                                 .setAudioAttributes(audioAttributes)
                                 .setAcceptsDelayedFocusGain(true)
