@@ -194,8 +194,7 @@ public class MediastreamPlayer {
             errorStringId = R.string.error_drm_not_supported;
         } else {
             try {
-                String drmSchemeExtra = DRM_SCHEME_EXTRA;
-                UUID drmSchemeUuid = Util.getDrmUuid(drmSchemeExtra);
+                UUID drmSchemeUuid = Util.getDrmUuid(DRM_SCHEME_EXTRA);
                 if (drmSchemeUuid == null) {
                     errorStringId = R.string.error_drm_unsupported_scheme;
                 } else {
@@ -273,7 +272,7 @@ public class MediastreamPlayer {
                 }
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    msAudioManager = (AudioManager)msContext.getApplicationContext().getSystemService(this.msContext.AUDIO_SERVICE);// Audio Manager is initialized
+                    msAudioManager = (AudioManager)msContext.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);// Audio Manager is initialized
                     AudioAttributes audioAttributes;// If config playerType is Video,AudioAttributes Object is initialized as video else audio
 
                     // VIDEO content is tagged as movie audio; every other player type is tagged as
@@ -369,7 +368,7 @@ public class MediastreamPlayer {
 
                     // Before API 26 focus is requested against the default stream type instead of
                     // audio attributes.
-                    msAudioManager = (AudioManager) msContext.getApplicationContext().getSystemService(msContext.AUDIO_SERVICE);
+                    msAudioManager = (AudioManager) msContext.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
 
                         AudioManager.OnAudioFocusChangeListener afChangeListener = new AudioManager.OnAudioFocusChangeListener() {
 
@@ -470,7 +469,7 @@ public class MediastreamPlayer {
             return;
         }
 
-        List<MediaSource> mediaSources = new ArrayList(); //MediaSource represents a media to be played.
+        List<MediaSource> mediaSources = new ArrayList<>(); //MediaSource represents a media to be played.
 
         for (int i = 0; i < this.mediaUris.length; i++) {
             mediaSources.add(this.buildMediaSource(this.mediaUris[i])); // buildMediaSource method is invoked.
@@ -484,10 +483,10 @@ public class MediastreamPlayer {
             for (Map.Entry<String, String> subtitle: internalMediaInfoConfig.subtitlesTracks.entrySet()) {
                 // The map key is used as the subtitle language and the value as the WebVTT file
                 // URL.
-                Format subtitleFormat = Format.createTextSampleFormat(null, MimeTypes.TEXT_VTT, Format.NO_VALUE, subtitle.getKey().toString());
-                Uri uri = Uri.parse(subtitle.getValue().toString());
+                Format subtitleFormat = Format.createTextSampleFormat(null, MimeTypes.TEXT_VTT, Format.NO_VALUE, subtitle.getKey());
+                Uri uri = Uri.parse(subtitle.getValue());
                 // TIME_UNSET leaves the subtitle duration for the player to determine.
-                mediaSources.add(new SingleSampleMediaSource(uri, msDefaultDataSourceFactory, subtitleFormat, com.google.android.exoplayer2.C.TIME_UNSET));
+                mediaSources.add(new SingleSampleMediaSource(uri, msDefaultDataSourceFactory, subtitleFormat, C.TIME_UNSET));
             }
 
             simpleArray = new MediaSource[mediaSources.size()];
@@ -656,7 +655,7 @@ public class MediastreamPlayer {
      * Fetches the media info JSON in the background.
      */
 
-    private class GetMediaInfoTask extends AsyncTask<MediastreamPlayerConfig, Void, MediastreamPlayer.MediaInfoConfig> {
+    private class GetMediaInfoTask extends AsyncTask<MediastreamPlayerConfig, Void, MediaInfoConfig> {
         /**
          * Loads the media info for the given config and resolves the source URL.
          */
