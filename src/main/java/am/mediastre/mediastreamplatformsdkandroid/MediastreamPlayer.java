@@ -88,7 +88,7 @@ public class MediastreamPlayer {
 
     //Other
     private Context msContext;
-    private PlayerView msplayerView;
+    private PlayerView msPlayerView;
     private FrameLayout msContainer;
     private MediastreamPlayerConfig msConfig;
     public String formatType;
@@ -172,7 +172,7 @@ public class MediastreamPlayer {
         msContext = context;
         msConfig = config;
         msContainer = container;
-        msplayerView = playerView;
+        msPlayerView = playerView;
         // With DRM data, setDRMConfig builds the session manager and then calls setup itself. The
         // manager must exist before setup creates the player.
         if (msConfig.drmData != null) {
@@ -450,8 +450,8 @@ public class MediastreamPlayer {
                     // msDrmSessionManager is null when no DRM data was configured.
                     msPlayer = ExoPlayerFactory.newSimpleInstance(renderersFactory, msTrackSelector,msDrmSessionManager);
                     msPlayer.addListener(new PlayerEventListener());
-                    msplayerView.setPlayer(msPlayer);
-                    msplayerView.setUseController(config.showControls);
+                    msPlayerView.setPlayer(msPlayer);
+                    msPlayerView.setUseController(config.showControls);
                     this.createMediaSource();
                     msPlayer.prepare(mediaSource, true, true);
                     msPlayer.setPlayWhenReady(autoplay);
@@ -591,7 +591,7 @@ public class MediastreamPlayer {
         }
 
         // The player view's overlay frame hosts the ad UI, and ad events are posted on msHandler.
-        this.mediaSource = new AdsMediaSource(mediaSource, msDefaultDataSourceFactory, this.msImaAdsLoader, this.msplayerView.getOverlayFrameLayout(), this.msHandler, new AdsMediaSource.EventListener() {
+        this.mediaSource = new AdsMediaSource(mediaSource, msDefaultDataSourceFactory, this.msImaAdsLoader, this.msPlayerView.getOverlayFrameLayout(), this.msHandler, new AdsMediaSource.EventListener() {
 
             @Override
             public void onAdLoadError(IOException e) {

@@ -192,11 +192,11 @@ public class MediastreamPlayerNotificationService extends Service {
 
         Intent nextIntent = new Intent(this, MediastreamPlayerNotificationService.class);
         nextIntent.setAction(getPackageName() + ".action.next");
-        PendingIntent ppnextIntent = PendingIntent.getService(this, 0,
+        PendingIntent pnextIntent = PendingIntent.getService(this, 0,
                 nextIntent, 0);
 
         miniPlayerView.setOnClickPendingIntent(R.id.miniplayer_previuos, ppreviousIntent);
-        miniPlayerView.setOnClickPendingIntent(R.id.miniplayer_next, ppnextIntent);
+        miniPlayerView.setOnClickPendingIntent(R.id.miniplayer_next, pnextIntent);
         miniPlayerView.setOnClickPendingIntent(R.id.miniplayer_pause, ppauseIntent);
         miniPlayerView.setOnClickPendingIntent(R.id.miniplayer_play, pplayIntent);
 
