@@ -290,79 +290,77 @@ public class MediastreamPlayer {
                     }
 
                     // From API 26 focus is requested with an AudioFocusRequest
-                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
-                        AudioFocusRequest msAudioFocusRequest = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
-                                .setAudioAttributes(audioAttributes)
-                                .setAcceptsDelayedFocusGain(true)
-                                .setOnAudioFocusChangeListener(
-                                        new AudioManager.OnAudioFocusChangeListener() {
-                                            @Override
-                                            public void onAudioFocusChange(int focusChange) {
+                    AudioFocusRequest msAudioFocusRequest = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
+                            .setAudioAttributes(audioAttributes)
+                            .setAcceptsDelayedFocusGain(true)
+                            .setOnAudioFocusChangeListener(
+                                    new AudioManager.OnAudioFocusChangeListener() {
+                                        @Override
+                                        public void onAudioFocusChange(int focusChange) {
 
-                                                // Focus changes are ignored until the player has
-                                                // been created.
-                                                if(msPlayer != null) {
-                                                    switch (focusChange) {
-                                                        case AudioManager.AUDIOFOCUS_GAIN:
-                                                            try {
-                                                                // Playback resumes on gain only if it was paused by
-                                                                // a transient loss, which is marked by
-                                                                // msPlayOnAudioFocus.
-                                                                if (msPlayOnAudioFocus && !msPlayer.getPlayWhenReady()) {
-                                                                    play();
-                                                                } else if (msPlayer.getPlayWhenReady()) {
-                                                                    pause();
-                                                                }
-
-                                                                // The resume flag is cleared after every gain, so
-                                                                // one transient loss leads to at most one automatic
-                                                                // resume.
-                                                                msPlayOnAudioFocus = false;
-                                                                break;
-                                                            }catch(Exception e){
-                                                                break;
+                                            // Focus changes are ignored until the player has
+                                            // been created.
+                                            if(msPlayer != null) {
+                                                switch (focusChange) {
+                                                    case AudioManager.AUDIOFOCUS_GAIN:
+                                                        try {
+                                                            // Playback resumes on gain only if it was paused by
+                                                            // a transient loss, which is marked by
+                                                            // msPlayOnAudioFocus.
+                                                            if (msPlayOnAudioFocus && !msPlayer.getPlayWhenReady()) {
+                                                                play();
+                                                            } else if (msPlayer.getPlayWhenReady()) {
+                                                                pause();
                                                             }
-                                                        case AudioManager.AUDIOFOCUS_LOSS:
-                                                            // A permanent loss gives focus up and clears the
-                                                            // resume flag, so playback does not restart on its
-                                                            // own.
-                                                            msAudioManager.abandonAudioFocus(this);
+
+                                                            // The resume flag is cleared after every gain, so
+                                                            // one transient loss leads to at most one automatic
+                                                            // resume.
                                                             msPlayOnAudioFocus = false;
-                                                            pause();
                                                             break;
-                                                        case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
-                                                            try {
-                                                                if (msPlayer.getPlayWhenReady()) {
-                                                                    // Remember that playback was running, so the next
-                                                                    // gain can resume it.
-                                                                    msPlayOnAudioFocus = true;
-                                                                    pause();
-                                                                }
-                                                                break;
-                                                            }catch(Exception e){
-                                                                break;
+                                                        }catch(Exception e){
+                                                            break;
+                                                        }
+                                                    case AudioManager.AUDIOFOCUS_LOSS:
+                                                        // A permanent loss gives focus up and clears the
+                                                        // resume flag, so playback does not restart on its
+                                                        // own.
+                                                        msAudioManager.abandonAudioFocus(this);
+                                                        msPlayOnAudioFocus = false;
+                                                        pause();
+                                                        break;
+                                                    case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
+                                                        try {
+                                                            if (msPlayer.getPlayWhenReady()) {
+                                                                // Remember that playback was running, so the next
+                                                                // gain can resume it.
+                                                                msPlayOnAudioFocus = true;
+                                                                pause();
                                                             }
-                                                        case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
-                                                            // Ducking is handled by pausing, not by lowering the
-                                                            // volume.
-                                                            pause();
                                                             break;
-                                                        default:
+                                                        }catch(Exception e){
                                                             break;
-                                                    }
+                                                        }
+                                                    case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
+                                                        // Ducking is handled by pausing, not by lowering the
+                                                        // volume.
+                                                        pause();
+                                                        break;
+                                                    default:
+                                                        break;
                                                 }
                                             }
                                         }
-                                )
-                                .build();
+                                    }
+                            )
+                            .build();
 
-                        int focusRequest = msAudioManager.requestAudioFocus(msAudioFocusRequest);
-                        switch (focusRequest) {
-                            case AudioManager.AUDIOFOCUS_REQUEST_FAILED:
-                                break;
-                            case AudioManager.AUDIOFOCUS_REQUEST_GRANTED:
-                                break;
-                        }
+                    int focusRequest = msAudioManager.requestAudioFocus(msAudioFocusRequest);
+                    switch (focusRequest) {
+                        case AudioManager.AUDIOFOCUS_REQUEST_FAILED:
+                            break;
+                        case AudioManager.AUDIOFOCUS_REQUEST_GRANTED:
+                            break;
                     }
                 } else { // Before API 26: deprecated focus request API
 
